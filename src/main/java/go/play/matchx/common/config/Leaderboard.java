@@ -1,0 +1,3 @@
+package go.play.matchx.common.config;
+
+public enum Leaderboard { HighStar }
