@@ -27,10 +27,10 @@ public abstract class MatchGameBase extends StateGame {
     protected final GameHost gameHost;
     protected final GemSwapConfig levelData;
     protected final Fall fallType;
-    protected final Difficult difficult;
+    private final Difficult difficult;
     protected final boolean boostsDisabled;
     protected int levelIndex;
-    protected LevelConfig level;
+    private LevelConfig level;
     protected Board board;
     protected TileLayer tileLayer;
     protected GuideTable guide;
@@ -40,7 +40,7 @@ public abstract class MatchGameBase extends StateGame {
     protected MultipleMatch foundMatches;
     protected MultipleMatch currentMatches;
     protected boolean hintVisible;
-    protected CellPosition[] hint;
+    private CellPosition[] hint;
 
     protected MatchGameBase(AbstractMainGame aApp, Difficult aDifficult, Fall aFallType) {
         app = aApp;
