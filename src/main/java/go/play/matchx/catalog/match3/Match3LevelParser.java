@@ -22,7 +22,7 @@ public final class Match3LevelParser extends GemSwapConfig {
         lev.number = Integer.parseInt(lev_data[0].trim());
 
         // Items are split but not trimmed, so spaces around commas stay in the names.
-        lev.items = (lev_data[4].split(","));
+        lev.items = lev_data[4].split(",");
 
         if (lev_data[1].trim().length() > 0) {
             String[] block_data = lev_data[1].trim().split(",");
@@ -34,7 +34,7 @@ public final class Match3LevelParser extends GemSwapConfig {
                 String data = block_data[i].trim();
                 if (data.contains("@")) {
                     lev.blocks[i] = Integer.parseInt(data.substring(0, data.indexOf("@")));
-                    lev.blockValues[i] = Integer.parseInt(data.substring((data.indexOf("@") + 1)));
+                    lev.blockValues[i] = Integer.parseInt(data.substring(data.indexOf("@") + 1));
                 } else {
                     // Without "@" the blockValues entry keeps Java's default of 0.
                     lev.blocks[i] = Integer.parseInt(data);
