@@ -81,9 +81,9 @@ public final class ConsoleHost implements GameHost {
             System.out.println(aGame.getGuide().getText());
         }
         System.out.print("   0  1  2  3  4  5  6  7");
-        for (int y = 0; y < 8; y++) {
+        for (int y = 0; y < aGame.getBoard().size; y++) {
             System.out.print("\n" + y + " ");
-            for (int x = 0; x < 8; x++) {
+            for (int x = 0; x < aGame.getBoard().size; x++) {
                 Piece piece = aGame.getBoard().getPiece(x, y);
                 int boost = piece == null ? 0 : piece.getBoost().ordinal();
                 System.out.print(piece == null ? " . " : piece.isObstacle() ? " #" + aGame.getTileLayer().getTile(x, y).hits
